@@ -65,6 +65,7 @@ public class LiveWallpaperServiceTest {
         assertEquals(2, (int) ReflectionHelpers.getField(view, "mEGLContextClientVersion"));
         assertSame(engine.renderer, ReflectionHelpers.getField(view, "mRenderer"));
 
+        RecordingGLSurfaceView.calls.clear();
         engine.onVisibilityChanged(false);
         engine.onVisibilityChanged(true);
         assertEquals(Arrays.asList("pause", "resume"), RecordingGLSurfaceView.calls);
