@@ -30,6 +30,7 @@ import static android.opengl.GLES20.GL_ONE;
 import static android.opengl.GLES20.glBlendFunc;
 import static android.opengl.GLES20.glClear;
 import static android.opengl.GLES20.glClearColor;
+import static android.opengl.GLES20.glDeleteTextures;
 import static android.opengl.GLES20.glDepthMask;
 import static android.opengl.GLES20.glDisable;
 import static android.opengl.GLES20.glEnable;
@@ -50,7 +51,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
     private final float[] viewProjectionMatrix = new float[16];
     private final Context context;
     private static final String CHANGE_ROTATE = "change_rotate";
-    private static int backgroud;
+    private int backgroud;
     private int bgOption;
     private int rotationOption;
     private static final String CROSS = "cross";
@@ -83,6 +84,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
     private final float[] mModelMatrix = new float[16];
     private final float[] mViewMatrix = new float[16];
     private final float[] mProjectionMatrix = new float[16];
+    private final float[] mModelViewMatrix = new float[16];
     private final float[] mMVPMatrix = new float[16];
     /**
      * Stores a copy of the model matrix specifically for the light position.
@@ -139,6 +141,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         glClearColor(0f, 0f, 0f, 0f);  // background full transparent
         glEnable(GL_DEPTH_TEST);  // depth
         glEnable(GL_CULL_FACE);  // culling
+        backgroud = 0;  // the earlier context's background is gone with it
         // loading
         skyboxProgram = new SurfaceShader(context);
         skybox = new Skybox(context);
@@ -186,6 +189,8 @@ public class KRenderer implements GLSurfaceView.Renderer {
 
         crss = crossNew.getCross();
 
+        // The background loaded at the last surface change is released before the new one.
+        glDeleteTextures(1, new int[]{backgroud}, 0);
         // Each background also fixes the colour passed to setLightColorA. Values outside 1-4 fall
         // back to the black background.
         switch (bgOption) {   // setting choose of background
@@ -363,13 +368,12 @@ public class KRenderer implements GLSurfaceView.Renderer {
                 break;
         }
         // Model-view matrix, then model-view-projection matrix.
-        multiplyMM(mMVPMatrix, 0, mViewMatrix, 0, mModelMatrix, 0);
+        multiplyMM(mModelViewMatrix, 0, mViewMatrix, 0, mModelMatrix, 0);
         cros.useProgram();
 
-        // At this point mMVPMatrix holds the model-view product, and the shader receives it before
-        // projection is multiplied in.
-        cros.setModelViewMatrix(mMVPMatrix);
-        multiplyMM(mMVPMatrix, 0, projectionMatrix, 0, mMVPMatrix, 0);
+        // The shader receives the model-view product before projection is multiplied in.
+        cros.setModelViewMatrix(mModelViewMatrix);
+        multiplyMM(mMVPMatrix, 0, projectionMatrix, 0, mModelViewMatrix, 0);
         cros.setUniforms(mMVPMatrix, ganeshTextureNormal);
         cros.setUniforms1(color_cross);
         cros.setOcclusion(occlusion1);

@@ -107,6 +107,11 @@ public class KRendererTest {
             drawWithOption("texture", i, backgrounds);
             assertArrayEquals(lights[i], lightColor, 0f);
         }
+        // A later surface change, such as a rotation, releases the background it replaces.
+        KRenderer renderer = drawFrame(new KRenderer(context));
+        int replaced = ReflectionHelpers.getField(renderer, "backgroud");
+        renderer.onSurfaceChanged(null, 1920, 1080);
+        assertTrue(deletedTextures.contains(replaced));
     }
 
     @Test

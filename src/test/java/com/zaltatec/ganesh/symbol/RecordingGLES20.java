@@ -26,6 +26,7 @@ public class RecordingGLES20 extends ShadowGLES20 {
     static final List<Integer> elementCounts = new ArrayList<>();
     static final List<Integer> pointCounts = new ArrayList<>();
     static final List<float[]> matrices = new ArrayList<>();
+    static final List<Integer> deletedTextures = new ArrayList<>();
     static float[] lightColor;
 
     @Implementation
@@ -48,7 +49,13 @@ public class RecordingGLES20 extends ShadowGLES20 {
         lightColor = new float[]{x, y, z, w};
     }
 
+    @Implementation
+    protected static void glDeleteTextures(int n, int[] textures, int offset) {
+        for (int i = 0; i < n; i++) deletedTextures.add(textures[offset + i]);
+    }
+
     static void clear() {
+        deletedTextures.clear();
         elementCounts.clear();
         pointCounts.clear();
         matrices.clear();
