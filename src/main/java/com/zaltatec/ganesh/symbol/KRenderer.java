@@ -51,26 +51,26 @@ public class KRenderer implements GLSurfaceView.Renderer {
     private final float[] viewProjectionMatrix = new float[16];
     private final Context context;
     private static final String CHANGE_ROTATE = "change_rotate";
-    private int backgroud;
+    private int background;
     private int bgOption;
     private int rotationOption;
     private static final String CROSS = "cross";
     private int crossOption;
     private static final String PARTICLE = "particle";
     private boolean particle;
-    private Cross crss;
+    private Cross cross;
     private CrossOptions crossNew;
     private int ganeshTextureNormal;
-    private MyShader cros;
-    private int occlusion1;
-    private int color_cross;
+    private MyShader crossProgram;
+    private int occlusionTexture;
+    private int crossColorTexture;
     private SurfaceShader skyboxProgram;
     private Skybox skybox;
     private ParticleShader particleProgram;
     private ParticleSystem particleSystem;
-    private ParticleShooter greenParticleShooter;
+    private ParticleShooter redParticleShooter;
     private long globalStartTime;
-    private int texture;
+    private int particleTexture;
     private float[] mLightColorA;   //color
     // Rotation
     private float xRotation, yRotation;
@@ -141,24 +141,24 @@ public class KRenderer implements GLSurfaceView.Renderer {
         glClearColor(0f, 0f, 0f, 0f);  // background full transparent
         glEnable(GL_DEPTH_TEST);  // depth
         glEnable(GL_CULL_FACE);  // culling
-        backgroud = 0;  // the earlier context's background is gone with it
+        background = 0;  // the earlier context's background is gone with it
         // loading
         skyboxProgram = new SurfaceShader(context);
         skybox = new Skybox(context);
 
         crossNew = new CrossOptions(context);    // start initial cross
         // texture
-        cros = new MyShader(context, R.raw.beauty_v, R.raw.beauty_f);  // shader + texture
+        crossProgram = new MyShader(context, R.raw.beauty_v, R.raw.beauty_f);  // shader + texture
         particleProgram = new ParticleShader(context);
         // Holds up to 10000 particles. At one particle per frame and 30 fps, that is about 333
         // seconds of emission.
         particleSystem = new ParticleSystem(10000);
         // Time zero for particle ages; drawParticle measures seconds from here.
         globalStartTime = System.nanoTime();
-        texture = loadTexture(context, R.drawable.particle_texture);
-        color_cross = TextureHelperEtc.loadTexture(context, R.drawable.silver2);
+        particleTexture = loadTexture(context, R.drawable.particle_texture);
+        crossColorTexture = TextureHelperEtc.loadTexture(context, R.drawable.silver2);
 
-        greenParticleShooter = new ParticleShooter(
+        redParticleShooter = new ParticleShooter(
                 new Point(0f, 0f, 0f),
                 particleDirection,
                 Color.rgb(255, 0, 0),
@@ -179,7 +179,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         glViewport(0, 0, width, height);
         // The aspect ratio comes from width / height, so 1920x1080 gives 1.78. Near 1 and far 300
         // bound the depth range.
-        perspectiveM(projectionMatrix, 65f, (float) width / (float) height, 1f, 300f);
+        perspectiveM(projectionMatrix, 65f, (float) width / height, 1f, 300f);
 
         // setting
         rotationOption = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(context).getString(CHANGE_ROTATE, "0"));
@@ -187,35 +187,35 @@ public class KRenderer implements GLSurfaceView.Renderer {
         bgOption = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(context).getString(SETTINGS_KEY, "0"));
         particle = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(PARTICLE, true);
 
-        crss = crossNew.getCross();
+        cross = crossNew.getCross();
 
         // The background loaded at the last surface change is released before the new one.
-        glDeleteTextures(1, new int[]{backgroud}, 0);
+        glDeleteTextures(1, new int[]{background}, 0);
         // Each background also fixes the colour passed to setLightColorA. Values outside 1-4 fall
         // back to the black background.
         switch (bgOption) {   // setting choose of background
             case 1:   //blue
-                backgroud = TextureHelperEtc.loadTexture(context, R.drawable.b_blue);
+                background = TextureHelperEtc.loadTexture(context, R.drawable.b_blue);
                 mLightColorA = new float[]{0.0549f, 0.5523f, 1.0f, 1f};
                 break;
 
             case 2:    //red
-                backgroud = TextureHelperEtc.loadTexture(context, R.drawable.e_redc);
+                background = TextureHelperEtc.loadTexture(context, R.drawable.e_redc);
                 mLightColorA = new float[]{1.0f, 0.2824f, 0.0549f, 1f};
                 break;
 
             case 3://day sky
-                backgroud = TextureHelperEtc.loadTexture(context, R.drawable.blue_sky2);
+                background = TextureHelperEtc.loadTexture(context, R.drawable.blue_sky2);
                 mLightColorA = new float[]{0.0549f, 0.5523f, 1.0f, 1f};
                 break;
 
             case 4:
-                backgroud = TextureHelperEtc.loadTexture(context, R.drawable.o3);
+                background = TextureHelperEtc.loadTexture(context, R.drawable.o3);
                 mLightColorA = new float[]{1.0f, 0.2824f, 0.0549f, 1f};
                 break;
 
             default:
-                backgroud = TextureHelperEtc.loadTexture(context, R.drawable.a_black);
+                background = TextureHelperEtc.loadTexture(context, R.drawable.a_black);
                 mLightColorA = new float[]{1.0f, 0.2824f, 0.0549f, 1f};
         }
 
@@ -262,13 +262,13 @@ public class KRenderer implements GLSurfaceView.Renderer {
         rotateM(viewMatrix, 0, xOffset, 0f, 1f, 0f);
         rotateM(viewMatrix, 0, -xRotation / 4, 0f, 1f, 0f);
         // Slow drift of one full turn per 150000 ms: at 75000 ms the angle is 180 degrees.
-        final float timeA = (int) (SystemClock.uptimeMillis() % 150000L);
-        final float angleInDegrees = (360.0f / 150000.0f) * ((int) timeA);
+        final float timeA = SystemClock.uptimeMillis() % 150000L;
+        final float angleInDegrees = (360.0f / 150000.0f) * timeA;
         rotateM(viewMatrix, 0, angleInDegrees, 0f, 1f, 0f);
 
         multiplyMM(viewProjectionMatrix, 0, projectionMatrix, 0, viewMatrix, 0);
         skyboxProgram.useProgram();
-        skyboxProgram.setUniforms(viewProjectionMatrix, backgroud);
+        skyboxProgram.setUniforms(viewProjectionMatrix, background);
         skybox.bindData(skyboxProgram);
         skybox.draw();
 
@@ -288,14 +288,14 @@ public class KRenderer implements GLSurfaceView.Renderer {
         float currentTime = (System.nanoTime() - globalStartTime) / 1000000000f;
 
         // One particle per frame, about 30 per second under the frame limit.
-        greenParticleShooter.addParticles(particleSystem, currentTime, 1);
+        redParticleShooter.addParticles(particleSystem, currentTime, 1);
         // No depth writes plus GL_ONE, GL_ONE additive blending, so overlapping particles brighten
         // instead of hiding each other.
         glDepthMask(false);
         glEnable(GL_BLEND);
         glBlendFunc(GL_ONE, GL_ONE);
         particleProgram.useProgram();
-        particleProgram.setUniforms(viewProjectionMatrix, currentTime, texture);
+        particleProgram.setUniforms(viewProjectionMatrix, currentTime, particleTexture);
         particleSystem.bindData(particleProgram);
         particleSystem.draw();
         // Restored so the next glClear clears depth and the model writes depth again.
@@ -336,22 +336,21 @@ public class KRenderer implements GLSurfaceView.Renderer {
 
             case 1:    //swing rotation
                 // Swing: a 20 s cycle of four 5 s quarters going 0 to 60, 60 to 0, 0 to -60, then
-                // -60 to 0 degrees. At 7500 ms into the cycle, timeI is 2500 and angleByTime is
-                // 30, so the second quarter gives 60 - 30 = 30.
-                final long timeI = SystemClock.uptimeMillis() % 5000L;
-                final long timeFor6 = SystemClock.uptimeMillis() % 20000L;
-                int CheInt = (int) timeFor6;
-                float angleByTime = (60.0f / 5000.0f) * ((int) timeI); // 0 to 60
+                // -60 to 0 degrees. At 7500 ms into the cycle, timeInQuarter is 2500 and angleByTime
+                // is 30, so the second quarter gives 60 - 30 = 30.
+                final long timeInQuarter = SystemClock.uptimeMillis() % 5000L;
+                final long timeInCycle = SystemClock.uptimeMillis() % 20000L;
+                float angleByTime = (60.0f / 5000.0f) * timeInQuarter; // 0 to 60
                 float twoAngle = 60.0f - angleByTime; // 60 to 0
                 float threeAngle = -angleByTime; // 0 to -60
                 float fourAngle = -60 + angleByTime; // -60 to 0
 
                 float lastAngle;
-                if (CheInt <= 5000) {
+                if (timeInCycle <= 5000) {
                     lastAngle = angleByTime;
-                } else if (CheInt > 5000 && CheInt < 10000) {
+                } else if (timeInCycle > 5000 && timeInCycle < 10000) {
                     lastAngle = twoAngle;
-                } else if (CheInt >= 10000 && CheInt < 15000) {
+                } else if (timeInCycle >= 10000 && timeInCycle < 15000) {
                     lastAngle = threeAngle;
                 } else {
                     lastAngle = fourAngle;
@@ -363,28 +362,28 @@ public class KRenderer implements GLSurfaceView.Renderer {
             default:  //spin rotation
                 // Spin: one full turn every 10 s; at 2500 ms the angle is -90 degrees.
                 final long timeH = SystemClock.uptimeMillis() % 10000L;
-                final float angleInDegreesH = (-360.0f / 10000.0f) * ((int) timeH);
+                final float angleInDegreesH = (-360.0f / 10000.0f) * timeH;
                 rotateM(mModelMatrix, 0, angleInDegreesH, 0f, 1f, 0f);
                 break;
         }
         // Model-view matrix, then model-view-projection matrix.
         multiplyMM(mModelViewMatrix, 0, mViewMatrix, 0, mModelMatrix, 0);
-        cros.useProgram();
+        crossProgram.useProgram();
 
         // The shader receives the model-view product before projection is multiplied in.
-        cros.setModelViewMatrix(mModelViewMatrix);
+        crossProgram.setModelViewMatrix(mModelViewMatrix);
         multiplyMM(mMVPMatrix, 0, projectionMatrix, 0, mModelViewMatrix, 0);
-        cros.setUniforms(mMVPMatrix, ganeshTextureNormal);
-        cros.setUniforms1(color_cross);
-        cros.setOcclusion(occlusion1);
+        crossProgram.setUniforms(mMVPMatrix, ganeshTextureNormal);
+        crossProgram.setUniforms1(crossColorTexture);
+        crossProgram.setOcclusion(occlusionTexture);
 
         // Light positions are in eye space, matching the model-view matrix given above.
-        cros.setLightPosition(mLightKeyPosInEyeSpace);
-        cros.setLightRimPosition(mLightRimPosInEyeSpace);
-        cros.setLightColorA(mLightColorA);
+        crossProgram.setLightPosition(mLightKeyPosInEyeSpace);
+        crossProgram.setLightRimPosition(mLightRimPosInEyeSpace);
+        crossProgram.setLightColorA(mLightColorA);
         // draw the model
-        crss.bindData(cros);
-        crss.draw();
+        cross.bindData(crossProgram);
+        cross.draw();
     }
 
 }

@@ -109,7 +109,7 @@ public class KRendererTest {
         }
         // A later surface change, such as a rotation, releases the background it replaces.
         KRenderer renderer = drawFrame(new KRenderer(context));
-        int replaced = ReflectionHelpers.getField(renderer, "backgroud");
+        int replaced = ReflectionHelpers.getField(renderer, "background");
         renderer.onSurfaceChanged(null, 1920, 1080);
         assertTrue(deletedTextures.contains(replaced));
     }
