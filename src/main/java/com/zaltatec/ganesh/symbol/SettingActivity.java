@@ -15,22 +15,22 @@ public class SettingActivity extends PreferenceActivity{
         // Every key looked up below must exist in R.xml.setting. findPreference returns null for a
         // missing key, and the call that follows it would then throw.
         addPreferencesFromResource(R.xml.setting);
-        Preference getMoreLauncher = (Preference) findPreference("more");
+        Preference getMoreLauncher = findPreference("more");
         // A preference with an Intent starts that Intent when tapped, so no click listener is
         // needed. market: URIs open the store app.
         getMoreLauncher.setIntent( new Intent(
                 android.content.Intent.ACTION_VIEW,
                 Uri.parse("market://search?q=pub:Example Developer")));
 
-        Preference rateLauncher = (Preference) findPreference("rate");
+        Preference rateLauncher = findPreference("rate");
         rateLauncher.setIntent( new Intent(
                 android.content.Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=com.zaltatec.ganesh.symbol") ) );
 
-        final Preference shareLaucher = (Preference) findPreference("share");
+        final Preference shareLauncher = findPreference("share");
         // ACTION_SEND is wrapped in a chooser, so the user picks the sharing app each time.
         // Returning true marks the click as handled.
-        shareLaucher.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        shareLauncher.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -44,20 +44,20 @@ public class SettingActivity extends PreferenceActivity{
         });
 
         // other apps
-        Preference donateLaucher = (Preference) findPreference("donate");
-        donateLaucher.setIntent(new Intent(
+        Preference donateLauncher = findPreference("donate");
+        donateLauncher.setIntent(new Intent(
                 android.content.Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=com.privolix.durga")));
-        Preference donateLaucher2 = (Preference) findPreference("donate2");
-        donateLaucher2.setIntent(new Intent(
+        Preference donateLauncher2 = findPreference("donate2");
+        donateLauncher2.setIntent(new Intent(
                 android.content.Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=com.privolix.shiv.lingam")));
 
 
         // About
-        final Preference aboutLaucher = (Preference) findPreference("about");
+        final Preference aboutLauncher = findPreference("about");
         // Returning true marks the click as handled; this entry opens FloatingActivity.
-        aboutLaucher.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        aboutLauncher.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 Intent aboutIntent = new Intent(SettingActivity.this,
