@@ -8,6 +8,8 @@ import com.privolix.data.IndexBuffer;
 import com.privolix.data.VertexBuffer;
 import com.privolix.shaders.MyShader;
 
+import static com.zaltatec.ganesh.symbol.Constants.BYTES_PER_FLOAT;
+
 public class Cross {
 	
 	private DrawModel model;
@@ -32,7 +34,7 @@ public class Cross {
 	 * Each vertex packs 3 position, 3 normal and 2 texture floats, so (3 + 3 + 2) * 4 bytes = 32
 	 * bytes. The offsets 0, 12 and 24 are 0, 3 and 6 floats times 4 bytes.
 	 */
-	private static final int STRIDE = (POSITION_DATA_SIZE + NORMAL_DATA_SIZE + TEXTURE_COORDINATE_DATA_SIZE) * 4;
+	private static final int STRIDE = (POSITION_DATA_SIZE + NORMAL_DATA_SIZE + TEXTURE_COORDINATE_DATA_SIZE) * BYTES_PER_FLOAT;
 	
 	public Cross(XmlResourceParser xrp) {
 		model = new DrawModel(xrp);

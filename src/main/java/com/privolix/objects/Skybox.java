@@ -9,6 +9,8 @@ import com.privolix.data.VertexBuffer;
 import com.privolix.shaders.SurfaceShader;
 import com.zaltatec.ganesh.symbol.R;
 
+import static com.zaltatec.ganesh.symbol.Constants.BYTES_PER_FLOAT;
+
 public class Skybox {
 	
 	private DrawModel model;
@@ -33,7 +35,7 @@ public class Skybox {
 	/**
 	 * Same interleaved layout as the offsets above: 8 floats * 4 bytes = 32 bytes per vertex.
 	 */
-	private static final int STRIDE = (POSITION_DATA_SIZE + NORMAL_DATA_SIZE + TEXTURE_COORDINATE_DATA_SIZE) * 4;
+	private static final int STRIDE = (POSITION_DATA_SIZE + NORMAL_DATA_SIZE + TEXTURE_COORDINATE_DATA_SIZE) * BYTES_PER_FLOAT;
 	
 	public Skybox(Context context) {
 		// The mesh always comes from the R.xml.spheres resource.
