@@ -88,11 +88,11 @@ public class MyShader extends ShaderProgram{
 	  * Leaves unit 1 active. Any later glBindTexture will land on that unit until another unit is
 	  * selected.
 	  */
-	 public void setUniforms1(int k_TextureId) {
+	 public void setKTexture(int kTextureId) {
       // Set the active texture unit to texture unit 1.
       GLES20.glActiveTexture(GLES20.GL_TEXTURE1);	        
       // Bind the texture to this unit.
-      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, k_TextureId);
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, kTextureId);
       // Tell the texture uniform sampler to use this texture in the shader by binding to texture unit 1.	        
       GLES20.glUniform1i(mKTextureUniformHandle, 1);	        
 	}		
@@ -110,7 +110,7 @@ public class MyShader extends ShaderProgram{
 		 GLES20.glUniform1i(mOcclusionUniformHandle, 3);	 
 	 }		
 	 
-	 public void setUniforms2(int skyTexture) {
+	 public void setSkyTexture(int skyTexture) {
       // Set the active texture unit to texture unit 2.
       GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
       // Bind the texture to this unit.

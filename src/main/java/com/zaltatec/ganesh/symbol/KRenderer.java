@@ -374,7 +374,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         crossProgram.setModelViewMatrix(mModelViewMatrix);
         multiplyMM(mMVPMatrix, 0, projectionMatrix, 0, mModelViewMatrix, 0);
         crossProgram.setUniforms(mMVPMatrix, ganeshTextureNormal);
-        crossProgram.setUniforms1(crossColorTexture);
+        crossProgram.setKTexture(crossColorTexture);
         crossProgram.setOcclusion(occlusionTexture);
 
         // Light positions are in eye space, matching the model-view matrix given above.
